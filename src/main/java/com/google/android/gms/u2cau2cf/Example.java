@@ -1,7 +1,7 @@
 package com.google.android.gms.u2cau2cf;
 
-import java.io.FileOutputStream;
 import java.io.FileDescriptor;
+import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 

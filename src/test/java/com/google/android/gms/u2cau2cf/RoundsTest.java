@@ -82,12 +82,13 @@ public class RoundsTest {
     @Test
     public void roundsWorkOnTheSharedStateNotACopy() throws Exception {
         for (Function<u2bbu2bf, u674u2be> round : ROUNDS) {
+            long[] values = seeded(2);
             u2bbu2bf state = new u2bbu2bf();
             u674u2be wrapped = round.apply(state);
-            write(state, seeded(2));
+            write(state, values);
             wrapped.ᴵʻ(null, null);
-            assertNotEquals(digest(seeded(2)), digest(read(state)));
-            assertArrayEquals(run(round, seeded(2)), read(state));
+            assertNotEquals(digest(values), digest(read(state)));
+            assertArrayEquals(run(round, values), read(state));
         }
     }
 
