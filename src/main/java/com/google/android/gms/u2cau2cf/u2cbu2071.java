@@ -775,9 +775,8 @@ final class u2cbu2071 implements u674u2be {
         state = this.ᴵʻ;
         state.ˊﹶ = state.p ^ state.ˊﹶ;
         state = this.ᴵʻ;
-        // p is overwritten here after its earlier value has fed ˋˈ, ـٴ and יʽ. Those three XORs
-        // must therefore stay after this line and read the new p, while the q, ᵔ, ˈﹶ and ˊﹶ
-        // updates above used the old one.
+        // p is overwritten here. The ˋˈ, ـٴ and יʽ XORs below must therefore stay after this line
+        // and read the new p, while the q, ᵔ, ˈﹶ and ˊﹶ updates above used the old one.
         state.p = state.ٴʻ & state.ᵎⁱ;
         state = this.ᴵʻ;
         state.ˋˈ = state.p ^ state.ˋˈ;
@@ -1878,8 +1877,8 @@ final class u2cbu2071 implements u674u2be {
         state = this.ᴵʻ;
         state.ᐧᐧ = state.ᐧᐧ ^ state.יʻ;
         state = this.ᴵʻ;
-        // ᵎﹶ, i, ﾞˉ, ﹳﾞ and v are built from the same pair ᐧᐧ and ʽٴ. Each takes a different one
-        // of AND, AND NOT or XOR, and they are kept as separate fields.
+        // ᵎﹶ, i, ﾞˉ, ﹳﾞ and v are built from the same pair ᐧᐧ and ʽٴ. Each takes one of AND,
+        // AND NOT or XOR, and they are kept as separate fields.
         state.ᵎﹶ = state.ᐧᐧ & (state.ʽٴ ^ -1);
         state = this.ᴵʻ;
         state.i = state.ᐧᐧ & state.ʽٴ;
