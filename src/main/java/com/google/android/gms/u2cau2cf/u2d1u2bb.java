@@ -12,13 +12,13 @@ final class u2d1u2bb implements u674u2be {
      * The constructor does no null check. A null argument only fails on the first call to the
      * round.
      */
-    u2d1u2bb(u2bbu2bf cipherState) {
-        this.ᴵʻ = cipherState;
+    u2d1u2bb(u2bbu2bf state) {
+        this.ᴵʻ = state;
     }
 
     // One fixed bitwise mixing round over the shared state fields; the byte arrays are not read.
     @Override
-    public void ᴵʻ(byte[] inputCiphertext, byte[] inputDecrypted) {
+    public void ᴵʻ(byte[] input, byte[] output) {
         // This aliases the final field, so every write below lands in the one shared object. If
         // the constructor was given null, the first field access throws NullPointerException.
         u2bbu2bf state = this.ᴵʻ;
