@@ -56,7 +56,7 @@ public class RoundsTest {
     }
 
     private static String digest(long[] values) throws Exception {
-        ByteBuffer bytes = ByteBuffer.allocate(values.length * 8);
+        ByteBuffer bytes = ByteBuffer.allocate(values.length * Long.BYTES);
         bytes.asLongBuffer().put(values);
         StringBuilder hex = new StringBuilder();
         for (byte b : MessageDigest.getInstance("SHA-256").digest(bytes.array())) {
